@@ -1,0 +1,64 @@
+package fe.logging;
+
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+
+public class DBSimpleHandler extends Handler{
+  private Connection connection;
+  private String table;
+  private String[] columns = new String[] {"FECHA","CLASE","METODO","NIVEL","MENSAJE","ID"};
+
+
+  public DBSimpleHandler(Connection conn, String table) {
+    this.connection = conn;
+    this.table = table;
+  }
+
+  public void close() {}
+
+  public void flush(){}
+
+  public void publish(LogRecord record){
+          String sqlStr = getSql(record);
+          try {
+              Statement st = connection.createStatement();
+              st.execute(sqlStr);
+              st.close();
+          } catch (Exception ex) {
+             ex.printStackTrace();
+          }
+  }
+
+   private String getSql(LogRecord record){
+        String q="";
+        try {
+            String[] messageParts = getFormatter().format(record)
+                .replaceAll("\"", "\"\"")
+                .replaceAll("'", "''")
+                .split("~");
+            q = "INSERT INTO "+table+" (";
+            String fields = q + columns[0];
+            for(int i=1; i<columns.length; i++)
+                fields = fields + "," + columns[i];
+            fields = fields + ") VALUES(";
+            String values = fields + "'" + messageParts[0]+"'";
+            for(int i=1; i<messageParts.length; i++)
+                values = values + ",'" + messageParts[i]+"'";
+            values = values + ")";
+            q = values;
+        } catch (Exception ex) {
+          ex.printStackTrace();
+        }
+        return q;
+     }
+
+    public void setColums(String[]colums){
+        this.columns = colums;
+    }
+
+    public String[] getColumns(){
+        return columns;
+    }
+}

@@ -1,0 +1,120 @@
+package fe.web;
+
+import fe.xml.ReadXMLPropertiesX;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.security.NoSuchAlgorithmException;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bouncycastle.util.encoders.Base64;
+import org.jdom.JDOMException;
+
+public class ControlLogin {
+    private Connection conn;
+    private ResultSet rs;
+    private HashMap<String, Object> map;
+    private String us;
+    private String pw;
+
+    private Map<String, String> fileds;
+    private Map<String, String> mymaps;
+
+    private ReadXMLPropertiesX xml;
+
+    public ControlLogin(Connection con, String usr, String psw, String pathxml) throws
+        FileNotFoundException, JDOMException, IOException, SQLException,
+        NoSuchAlgorithmException {
+        this.conn = con;
+        this.us = usr;
+        this.pw = psw;
+        genMap(pathxml);
+    }
+
+    public Map getMap() {
+        return map;
+    }
+
+    private void genMap(String pathxml)
+        throws FileNotFoundException, JDOMException, IOException,
+            SQLException, NoSuchAlgorithmException {
+        xml = new ReadXMLPropertiesX(pathxml);
+        String sql = xml.getSqlValue("/ControlLogin/User");
+        fileds = xml.getFieldsMap();
+        mymaps = xml.getValuesMap();
+        PreparedStatement ps = conn.prepareStatement(sql);
+        ps.setString(1, us);
+        ps.setString(2, this.encodePW(us, pw));
+        rs = ps.executeQuery();
+        if (rs.next())
+            setMap();
+        rs.close();
+    }
+
+    private String encodePW(String us, String pw) throws SQLException,
+        NoSuchAlgorithmException {
+        String ps = pw;
+        Base64 bse64 = new Base64();
+        ps = new String(bse64.encode(Protection.makeDigest(us, pw)));
+        return ps;
+    }
+
+
+    private void setMap() throws SQLException {
+        map = new HashMap<String, Object>();
+        map.put("user", getFilledUser());
+        map.put("bloqueoTemporal", isTempBlocked());
+        map.put("usuarioBloqueado", isBlocked());
+        setAccessTime();
+        setAccessTry();
+    }
+
+    private User getFilledUser() throws SQLException {
+        SimpleUser us = new SimpleUser();
+        us.setUser(rs.getString(fileds.get("USID")));
+        us.setPassword(rs.getString(fileds.get("PW")));
+        us.setName(rs.getString(fileds.get("NAME")));
+        us.setEmail(rs.getString(fileds.get("EMAIL")));
+        us.setType(rs.getString(fileds.get("USERTYPE")));
+        for (Object key : mymaps.keySet().toArray())
+            us.getAttributes().put((String)key,rs.getString(mymaps.get((String)key)));
+        return us;
+    }
+
+    private boolean isTempBlocked() throws SQLException{
+        boolean b = false;
+        int tries = rs.getInt(fileds.get("TRIES"));
+        Date acc = rs.getDate(fileds.get("LASTACCESS"));
+        String tipo = rs.getString(fileds.get("USERTYPE"));
+        b = (Math.abs((new Date().getTime() - acc.getTime()) / (60 * 1000))) <= Integer.parseInt(xml.getValue("/ControlLogin/blockDelay")) & tries >= 3& !tipo.toUpperCase().equals("ADMINISTRADORGRAL");
+        return b;
+    }
+
+
+    private void setAccessTime() throws SQLException{
+     String sql = xml.getSqlValue("/ControlLogin/AccessTime");
+     PreparedStatement ps = conn.prepareStatement(sql);
+     ps.setString(1, us);
+     ps.execute();
+    }
+
+    private void setAccessTry() throws SQLException{
+      String sql = xml.getSqlValue("/ControlLogin/AccessTry");
+      PreparedStatement ps = conn.prepareStatement(sql);
+      ps.setString(1, us);
+      ps.execute();
+    }
+
+    private boolean isBlocked() throws SQLException{
+        int tries = 0;
+        tries = rs.getString(fileds.get("STATUS")).equals("0")? 1:0;
+        return tries ==1? true:  false;
+    }
+
+}
