@@ -90,7 +90,7 @@ public class ControlLogin {
     private boolean isTempBlocked() throws SQLException{
         boolean b = false;
         int tries = rs.getInt(fileds.get("TRIES"));
-        Date acc = rs.getDate(fileds.get("LASTACCESS"));
+        Date acc = rs.getTimestamp(fileds.get("LASTACCESS"));
         String tipo = rs.getString(fileds.get("USERTYPE"));
         b = (Math.abs((new Date().getTime() - acc.getTime()) / (60 * 1000))) <= Integer.parseInt(xml.getValue("/ControlLogin/blockDelay")) & tries >= 3& !tipo.toUpperCase().equals("ADMINISTRADORGRAL");
         return b;
