@@ -14,7 +14,7 @@ public class DBSimpleFormatter extends Formatter {
           String title = "";
           String msg = "";
 
-          SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+          SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
           StringTokenizer st = new StringTokenizer(record.getMessage(), "|");
 
           if(st.countTokens()>1){

@@ -37,7 +37,7 @@ public class DBSimpleHandler extends Handler{
             String[] messageParts = getFormatter().format(record)
                 .replaceAll("\"", "\"\"")
                 .replaceAll("'", "''")
-                .split("~");
+                .split("~", -1);
             q = "INSERT INTO "+table+" (";
             String fields = q + columns[0];
             for(int i=1; i<columns.length; i++)
