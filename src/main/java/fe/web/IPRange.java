@@ -8,7 +8,7 @@ public class IPRange {
 
     private int[] ipStart = new int[0];
     private int[] ipEnd = new int[0];
-    private static String ipV="none";
+    private String ipV="none";
     private static String IPV4="IPv4";
     private static String IPV6="IPv6";
 
@@ -169,7 +169,7 @@ public class IPRange {
      * @return boolean
      * @throws IPException
      */
-    private static boolean isIPvLocalOk(String ip1) throws IPException {
+    private boolean isIPvLocalOk(String ip1) throws IPException {
         boolean b = false;
         boolean r=true;
         if(isIPv4(ip1)){
