@@ -47,7 +47,7 @@ public class SecurePassword {
     }
 
     public boolean hasSybols(String tocheck){
-        return Pattern.compile("[^a-zA-Z_0-9]" ).matcher(tocheck).matches();
+        return Pattern.compile("[^a-zA-Z_0-9]" ).matcher(tocheck).find();
     }
 
     public boolean isSequential(String s){
