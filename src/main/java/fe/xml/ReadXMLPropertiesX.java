@@ -39,9 +39,7 @@ public class ReadXMLPropertiesX {
 	    b.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	    b.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	    String fn = inst.getClass().getName();
-		// A path with no slash, such as "conf", becomes "conf/"; a path already holding a slash is
-		// used unchanged, so it must end with one.
-		if (path.indexOf("/")<0)
+		if (!path.endsWith("/"))
 			path += "/";
 		// Keeps only the simple class name, for example "fe.xml.Foo" gives "Foo".
 		if (fn.lastIndexOf(".")>0)
@@ -53,7 +51,7 @@ public class ReadXMLPropertiesX {
 	    SAXBuilder b = new SAXBuilder();
 	    b.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	    b.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		if (path.indexOf("/")<0)
+		if (!path.endsWith("/"))
 			path += "/";
 		// The check ignores case and matches ".xml" anywhere in the name, not only at the end.
 		if (filename.toUpperCase().indexOf(".XML")<0)
