@@ -44,15 +44,17 @@ class FELoggingTest {
         assertTrue(Files.readString(dir.resolve("logs/severe." + day + ".log")).contains("fallo grave"));
         assertTrue(Files.readString(dir.resolve("logs/info." + day + ".log")).contains("aviso"));
         ResultSet rs = conn.createStatement().executeQuery(
-            "SELECT ID, MENSAJE, NIVEL, CLASE, METODO FROM FELogger WHERE ID = 'E01'");
+            "SELECT ID, MENSAJE, NIVEL, CLASE, METODO FROM FELogger ORDER BY ID DESC");
         assertTrue(rs.next());
+        assertEquals("E01", rs.getString(1));
         assertEquals("texto", rs.getString(2));
         assertEquals("SEVERE", rs.getString(3));
         assertEquals(FELoggingTest.class.getName(), rs.getString(4));
         assertEquals("initLoggerWritesFilesAndTable", rs.getString(5));
-        rs = conn.createStatement().executeQuery("SELECT COUNT(*) FROM FELogger");
-        rs.next();
-        assertEquals(2, rs.getInt(1));
+        // the record without "|" is a row too
+        assertTrue(rs.next());
+        assertEquals("SEVERE", rs.getString(3));
+        assertFalse(rs.next());
     }
 
     @Test

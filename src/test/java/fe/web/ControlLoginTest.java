@@ -42,8 +42,9 @@ class ControlLoginTest {
     }
 
     private ResultSet row(String user) throws Exception {
-        ResultSet rs = conn.createStatement().executeQuery(
-            "SELECT INTENTOS, ULTIMOACCESO FROM USUARIOS WHERE USUARIO = '" + user + "'");
+        PreparedStatement ps = conn.prepareStatement("SELECT INTENTOS, ULTIMOACCESO FROM USUARIOS WHERE USUARIO = ?");
+        ps.setString(1, user);
+        ResultSet rs = ps.executeQuery();
         rs.next();
         return rs;
     }
