@@ -48,13 +48,14 @@ public class ControlLogin {
         String sql = xml.getSqlValue("/ControlLogin/User");
         fileds = xml.getFieldsMap();
         mymaps = xml.getValuesMap();
-        PreparedStatement ps = conn.prepareStatement(sql);
-        ps.setString(1, us);
-        ps.setString(2, this.encodePW(us, pw));
-        rs = ps.executeQuery();
-        if (rs.next())
-            setMap();
-        rs.close();
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
+            ps.setString(1, us);
+            ps.setString(2, this.encodePW(us, pw));
+            rs = ps.executeQuery();
+            if (rs.next())
+                setMap();
+            rs.close();
+        }
     }
 
     private String encodePW(String us, String pw) throws SQLException,
@@ -99,16 +100,18 @@ public class ControlLogin {
 
     private void setAccessTime() throws SQLException{
      String sql = xml.getSqlValue("/ControlLogin/AccessTime");
-     PreparedStatement ps = conn.prepareStatement(sql);
-     ps.setString(1, us);
-     ps.execute();
+     try (PreparedStatement ps = conn.prepareStatement(sql)) {
+       ps.setString(1, us);
+       ps.execute();
+     }
     }
 
     private void setAccessTry() throws SQLException{
       String sql = xml.getSqlValue("/ControlLogin/AccessTry");
-      PreparedStatement ps = conn.prepareStatement(sql);
-      ps.setString(1, us);
-      ps.execute();
+      try (PreparedStatement ps = conn.prepareStatement(sql)) {
+        ps.setString(1, us);
+        ps.execute();
+      }
     }
 
     private boolean isBlocked() throws SQLException{

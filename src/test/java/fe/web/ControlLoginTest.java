@@ -2,12 +2,16 @@ package fe.web;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -84,5 +88,22 @@ class ControlLoginTest {
         assertEquals(true, login("bloqueado", "clave2024").get("usuarioBloqueado"));
         assertEquals(true, login("intentos", "clave2024").get("bloqueoTemporal"));
         assertEquals(false, login("admin", "clave2024").get("bloqueoTemporal"));
+    }
+
+    @Test
+    void loginClosesItsStatements() throws Exception {
+        addUser("usuario", "operador", 0, OLD, "1");
+        List<Statement> opened = new ArrayList<>();
+        Connection seen = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Connection.class},
+            (proxy, method, args) -> {
+                Object r = method.invoke(conn, args);
+                if (r instanceof Statement)
+                    opened.add((Statement) r);
+                return r;
+            });
+        new ControlLogin(seen, "usuario", "clave2024", "conf/ControlLogin.xml");
+        assertEquals(3, opened.size());
+        for (Statement st : opened)
+            assertTrue(st.isClosed());
     }
 }
