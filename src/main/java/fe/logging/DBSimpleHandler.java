@@ -2,6 +2,7 @@ package fe.logging;
 
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 
@@ -23,9 +24,9 @@ public class DBSimpleHandler extends Handler{
   public void publish(LogRecord record){
           String sqlStr = getSql(record);
           try {
-              Statement st = connection.createStatement();
-              st.execute(sqlStr);
-              st.close();
+              try (Statement st = connection.createStatement()) {
+                  st.execute(sqlStr);
+              }
           } catch (Exception ex) {
              ex.printStackTrace();
           }
@@ -38,6 +39,14 @@ public class DBSimpleHandler extends Handler{
                 .replaceAll("\"", "\"\"")
                 .replaceAll("'", "''")
                 .split("~", -1);
+            // a "~" inside the message splits it further: those parts go back to the message,
+            // the last part stays the title
+            if (messageParts.length > columns.length) {
+                String[] parts = messageParts;
+                messageParts = Arrays.copyOf(parts, columns.length);
+                messageParts[columns.length - 2] = String.join("~", Arrays.copyOfRange(parts, columns.length - 2, parts.length - 1));
+                messageParts[columns.length - 1] = parts[parts.length - 1];
+            }
             q = "INSERT INTO "+table+" (";
             String fields = q + columns[0];
             for(int i=1; i<columns.length; i++)
