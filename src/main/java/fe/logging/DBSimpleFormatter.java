@@ -20,7 +20,8 @@ public class DBSimpleFormatter extends Formatter {
           if(st.countTokens()>1){
               title = (String) st.nextElement();
               msg = (String) st.nextElement();
-          }
+          } else if (st.hasMoreTokens())
+              msg = (String) st.nextElement();
           String date = df.format(new Date(record.getMillis()));
 
 
