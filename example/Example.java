@@ -6,7 +6,6 @@ import fe.web.IPRange;
 import fe.web.IPValidate;
 import fe.web.SecurePassword;
 
-import java.io.File;
 import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -43,7 +42,6 @@ public class Example {
         IPRange range = new IPRange("192.0.2.1", "192.0.2.254");
         System.out.println("validate " + ip + " in 192.0.2.1-192.0.2.254: " + new IPValidate().validate(ip, range));
 
-        new File("logs").mkdirs();
         new FELogging(conn, ".").initLogger(true);
         Logger.getLogger("fe.db").severe("E01|registro de ejemplo");
         ResultSet rs = conn.createStatement().executeQuery("SELECT FECHA, CLASE, METODO, NIVEL, MENSAJE, ID FROM FELogger");

@@ -1,6 +1,7 @@
 package fe.logging;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.sql.Connection;
 import java.text.SimpleDateFormat;
@@ -72,8 +73,10 @@ public class FELogging {
             logger3.setLevel(Level.CONFIG);
             logger4.setLevel(Level.ALL);
 
+            new File(rootPath + "logs").mkdirs();
             FileHandler fh = new FileHandler(rootPath + "logs/severe"+sDate+".log", true);
             fh.setFormatter(new SimpleFormatter());
+            fh.setLevel(Level.SEVERE);
             logger.addHandler(fh);
 
             FileHandler fh2 = new FileHandler(rootPath + "logs/info"+sDate+".log", true);
