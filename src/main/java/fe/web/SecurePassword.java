@@ -71,7 +71,7 @@ public class SecurePassword {
         for(char ch=chrs[0][i]; ch<=chrs[1][i];ch++)
           rangos[nc++]=ch;
       for(int i=0; i<=7; i++)
-        genPasw[i]=rangos[random.nextInt(62)];
+        genPasw[i]=rangos[random.nextInt(nc)];
       return new String(genPasw);
     }
 }
