@@ -23,10 +23,8 @@ public class DBSimpleHandler extends Handler{
 
   public void publish(LogRecord record){
           String sqlStr = getSql(record);
-          try {
-              try (Statement st = connection.createStatement()) {
-                  st.execute(sqlStr);
-              }
+          try (Statement st = connection.createStatement()) {
+              st.execute(sqlStr);
           } catch (Exception ex) {
              ex.printStackTrace();
           }
