@@ -35,10 +35,8 @@ public class FELogging {
 
     public static String getPrintStackTrace(Exception ex) {
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
-        PrintStream ps1 = new PrintStream(bs);
-        ex.printStackTrace(ps1);
-        String s = new String(bs.toByteArray());
-        return s;
+        ex.printStackTrace(new PrintStream(bs));
+        return new String(bs.toByteArray());
     }
 
     public void initLogger(){
@@ -97,9 +95,9 @@ public class FELogging {
                 LogManager.getLogManager().addLogger(logger5);
                 logger5.setLevel(Level.SEVERE);
 
-                DBSimpleHandler fh5 = new DBSimpleHandler(getConnection(), "FELogger");
-                fh5.setFormatter(new DBSimpleFormatter());
-                logger5.addHandler(fh5);
+                DBSimpleHandler dbHandler = new DBSimpleHandler(getConnection(), "FELogger");
+                dbHandler.setFormatter(new DBSimpleFormatter());
+                logger5.addHandler(dbHandler);
             }
 
         } catch (Exception ex) {
