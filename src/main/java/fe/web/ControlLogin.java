@@ -23,8 +23,8 @@ public class ControlLogin {
     private String us;
     private String pw;
 
-    private Map<String, String> fileds;
-    private Map<String, String> mymaps;
+    private Map<String, String> fields;
+    private Map<String, String> maps;
 
     private ReadXMLPropertiesX xml;
 
@@ -46,8 +46,8 @@ public class ControlLogin {
             SQLException, NoSuchAlgorithmException {
         xml = new ReadXMLPropertiesX(pathxml);
         String sql = xml.getSqlValue("/ControlLogin/User");
-        fileds = xml.getFieldsMap();
-        mymaps = xml.getValuesMap();
+        fields = xml.getFieldsMap();
+        maps = xml.getValuesMap();
         try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setString(1, us);
             ps.setString(2, this.encodePW(us, pw));
@@ -60,10 +60,7 @@ public class ControlLogin {
 
     private String encodePW(String us, String pw) throws SQLException,
         NoSuchAlgorithmException {
-        String ps = pw;
-        Base64 bse64 = new Base64();
-        ps = new String(bse64.encode(Protection.makeDigest(us, pw)));
-        return ps;
+        return new String(Base64.encode(Protection.makeDigest(us, pw)));
     }
 
 
@@ -78,23 +75,21 @@ public class ControlLogin {
 
     private User getFilledUser() throws SQLException {
         SimpleUser us = new SimpleUser();
-        us.setUser(rs.getString(fileds.get("USID")));
-        us.setPassword(rs.getString(fileds.get("PW")));
-        us.setName(rs.getString(fileds.get("NAME")));
-        us.setEmail(rs.getString(fileds.get("EMAIL")));
-        us.setType(rs.getString(fileds.get("USERTYPE")));
-        for (Object key : mymaps.keySet().toArray())
-            us.getAttributes().put((String)key,rs.getString(mymaps.get((String)key)));
+        us.setUser(rs.getString(fields.get("USID")));
+        us.setPassword(rs.getString(fields.get("PW")));
+        us.setName(rs.getString(fields.get("NAME")));
+        us.setEmail(rs.getString(fields.get("EMAIL")));
+        us.setType(rs.getString(fields.get("USERTYPE")));
+        for (String key : maps.keySet())
+            us.getAttributes().put(key,rs.getString(maps.get(key)));
         return us;
     }
 
     private boolean isTempBlocked() throws SQLException{
-        boolean b = false;
-        int tries = rs.getInt(fileds.get("TRIES"));
-        Date acc = rs.getTimestamp(fileds.get("LASTACCESS"));
-        String tipo = rs.getString(fileds.get("USERTYPE"));
-        b = (Math.abs((new Date().getTime() - acc.getTime()) / (60 * 1000))) <= Integer.parseInt(xml.getValue("/ControlLogin/blockDelay")) & tries >= 3& !tipo.toUpperCase().equals("ADMINISTRADORGRAL");
-        return b;
+        int tries = rs.getInt(fields.get("TRIES"));
+        Date acc = rs.getTimestamp(fields.get("LASTACCESS"));
+        String tipo = rs.getString(fields.get("USERTYPE"));
+        return (Math.abs((new Date().getTime() - acc.getTime()) / (60 * 1000))) <= Integer.parseInt(xml.getValue("/ControlLogin/blockDelay")) & tries >= 3& !tipo.toUpperCase().equals("ADMINISTRADORGRAL");
     }
 
 
@@ -115,9 +110,7 @@ public class ControlLogin {
     }
 
     private boolean isBlocked() throws SQLException{
-        int tries = 0;
-        tries = rs.getString(fileds.get("STATUS")).equals("0")? 1:0;
-        return tries ==1? true:  false;
+        return rs.getString(fields.get("STATUS")).equals("0");
     }
 
 }
