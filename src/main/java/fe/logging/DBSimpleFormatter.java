@@ -18,20 +18,18 @@ public class DBSimpleFormatter extends Formatter {
           StringTokenizer st = new StringTokenizer(record.getMessage(), "|");
 
           if(st.countTokens()>1){
-              title = (String) st.nextElement();
-              msg = (String) st.nextElement();
+              title = st.nextToken();
+              msg = st.nextToken();
           } else if (st.hasMoreTokens())
-              msg = (String) st.nextElement();
+              msg = st.nextToken();
           String date = df.format(new Date(record.getMillis()));
 
 
-          String mqStr =  date +  separator +
+          return date +  separator +
                     record.getSourceClassName() + separator +
                     record.getSourceMethodName() + separator +
                     record.getLevel().getName() + separator +
                     msg +  separator +
                     title;
-
-          return mqStr;
       }
   }

@@ -61,8 +61,8 @@ public class DBSimpleHandler extends Handler{
         return q;
      }
 
-    public void setColums(String[]colums){
-        this.columns = colums;
+    public void setColums(String[]columns){
+        this.columns = columns;
     }
 
     public String[] getColumns(){
