@@ -119,7 +119,7 @@ public class IPRange {
               break;
           } else
             b = i[e] >= j[e];
-           nd = i[e] == j[e]? true:false;
+           nd = i[e] == j[e];
         }
         return b;
     }

@@ -15,7 +15,6 @@ public class IPValidate {
      */
     public boolean validate(String ip, IPRange rango) {
         boolean b = false;
-        int[] p = new int[0];
         String ipt = rango.getIPvType(ip); //IP a testear un tipo
         if(rango.getIPvType().equals(ipt)){
           ipV=ipt;

@@ -173,7 +173,7 @@ public class ReadXMLPropertiesX {
 	}
 
 	private Element getElement(String path){
-		Element value = null;;
+		Element value = null;
 	    try{
 	        if (path.startsWith("/")){
 	        	path = path.substring(1);
