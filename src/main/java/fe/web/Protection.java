@@ -13,7 +13,6 @@ class Protection {
         MessageDigest alg = MessageDigest.getInstance("SHA");
         alg.update(u.getBytes());
         alg.update(p.getBytes());
-        byte[] digest = alg.digest();
-        return digest;
+        return alg.digest();
     }
 }

@@ -67,10 +67,10 @@ public class SecurePassword {
       char genPasw[]= new char[8];
       SecureRandom random = new SecureRandom();
       int nc=0;
-      for(char i=0;i<chrs[0].length; i++)
+      for(int i=0;i<chrs[0].length; i++)
         for(char ch=chrs[0][i]; ch<=chrs[1][i];ch++)
           rangos[nc++]=ch;
-      for(int i=0; i<=7; i++)
+      for(int i=0; i<genPasw.length; i++)
         genPasw[i]=rangos[random.nextInt(nc)];
       return new String(genPasw);
     }
